@@ -12,6 +12,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.TelvaNix.BodyShapeSurgery.R;
+import com.TelvaNix.BodyShapeSurgery.ui.DoneFragment;
 import com.TelvaNix.BodyShapeSurgery.ui.GalleryFragment;
 import com.TelvaNix.BodyShapeSurgery.ui.MainFragment;
 import com.TelvaNix.BodyShapeSurgery.utility.InterstitialUtil;
@@ -110,9 +111,13 @@ public class BaseActivity extends AppCompatActivity {
         switch (item.getItemId()) {
             case R.id.action_delete:
                 GalleryFragment galleryFragment = (GalleryFragment) getFragmentManager().findFragmentByTag(GalleryFragment.class.getName());
-                // Delete only acts while the gallery is on screen.
+                // Delete only acts while the gallery or the save-and-share screen is on screen.
                 if (galleryFragment != null && galleryFragment.isVisible()) {
                     galleryFragment.deleteSelectedImages();
+                }
+                DoneFragment doneFragment = (DoneFragment) getFragmentManager().findFragmentByTag(DoneFragment.class.getName());
+                if (doneFragment != null && doneFragment.isVisible()) {
+                    doneFragment.delete();
                 }
                 return true;
             case R.id.action_done:
@@ -207,7 +212,7 @@ public class BaseActivity extends AppCompatActivity {
         }
 
         // This method never recycles the input, so the caller still owns it.
-        bmp = Bitmap.createBitmap(bmp, smallX, smallY, (largeX - smallX), (largeY - smallY));
+        bmp = Bitmap.createBitmap(bmp, smallX, smallY, (largeX - smallX + 1), (largeY - smallY + 1));
 
         return bmp;
 

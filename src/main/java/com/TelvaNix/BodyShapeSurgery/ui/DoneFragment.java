@@ -80,10 +80,17 @@ public class DoneFragment extends Fragment {
         ((MainActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ((BaseActivity) getActivity()).updateActionBarText(getString(R.string.save_and_share));
         ((MainActivity) getActivity()).showMenuDone(false);
+        ((MainActivity) getActivity()).showMenuDelete(true);
         ((MainActivity) getActivity()).showAdView();
         View rootView = inflater.inflate(R.layout.frag_done, container, false);
         ButterKnife.bind(this, rootView);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        ((MainActivity) getActivity()).showMenuDelete(false);
+        super.onDestroyView();
     }
 
     /**
