@@ -1,0 +1,86 @@
+package com.TelvaNix.BodyShapeSurgery;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+
+import com.TelvaNix.BodyShapeSurgery.ui.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * Drives the app as a user does: starts it, picks a photo, runs the main thread's queue.
+ */
+public final class Screens {
+    private Screens() {
+    }
+
+    public static MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    public static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    public static Fragment current(Activity activity) {
+        return activity.getFragmentManager().findFragmentById(R.id.content_main);
+    }
+
+    /**
+     * A photo: a white figure on a blue ground, written as a JPEG file.
+     */
+    public static File photo(File folder, int width, int height) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        bitmap.setPixels(whites(width / 3 * height), 0, width / 3, width / 3, 0, width / 3, height);
+        File file = new File(folder, "photo_" + width + "x" + height + ".jpg");
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        return file;
+    }
+
+    private static int[] whites(int count) {
+        int[] pixels = new int[count];
+        java.util.Arrays.fill(pixels, Color.WHITE);
+        return pixels;
+    }
+
+    /**
+     * Opens the editor with a photo picked from the gallery.
+     */
+    public static MainActivity openEditor(File photo) {
+        grantStorage();
+        MainActivity activity = start();
+        click(activity, R.id.bGallery);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        idle();
+        return activity;
+    }
+}
