@@ -145,7 +145,8 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * The editor and the saved-work grid step back within their screen first.
+     * The editor and the saved-work grid step back within their screen first; the other screens
+     * return to the one before, and home closes the app.
      */
     @Override
     public void onBackPressed() {
@@ -154,6 +155,8 @@ public class MainActivity extends BaseActivity {
             ((MainFragment) fragment).onBackPressed();
         } else if (fragment instanceof GalleryFragment) {
             ((GalleryFragment) fragment).onBackPressed();
+        } else if (getFragmentManager().getBackStackEntryCount() > 0) {
+            getFragmentManager().popBackStack();
         } else {
             super.onBackPressed();
         }
