@@ -1,13 +1,16 @@
 package com.TelvaNix.BodyShapeSurgery.utility;
 
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.media.MediaScannerConnection;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -32,10 +35,10 @@ public class ImageUtility {
     }
 
     /**
-     * The folder of saved work, made when missing.
+     * The folder of saved work in the shared Pictures folder, made when missing.
      */
     public File getFileDirectory() {
-        File directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "BodyShapeSurgery");
+        File directory = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES + "/BodyShapeSurgery");
         directory.mkdirs();
         return directory;
     }
@@ -64,9 +67,17 @@ public class ImageUtility {
         new File(path).delete();
     }
 
+    /**
+     * Deletes the file's rows in the media store, each by its own Uri.
+     */
     public void deleteFileFromMediaStore(ContentResolver contentResolver, File file) {
-        contentResolver.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                MediaStore.Images.Media.DATA + "=?", new String[]{file.getAbsolutePath()});
+        Uri images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        try (Cursor cursor = contentResolver.query(images, new String[]{MediaStore.Images.Media._ID},
+                MediaStore.Images.Media.DATA + "=?", new String[]{file.getAbsolutePath()}, null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                contentResolver.delete(ContentUris.withAppendedId(images, cursor.getLong(0)), null, null);
+            }
+        }
     }
 
     /**

@@ -113,17 +113,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void myWorkOpensTheSavedWorkGridEmptyAtFirst() {
+    public void myWorkOpensTheSavedWorkGridEmptyAtFirst() throws Exception {
         grantStorage();
         MainActivity activity = start();
         click(activity, R.id.bCreations);
         assertTrue(current(activity) instanceof GalleryFragment);
         GalleryFragment gallery = (GalleryFragment) current(activity);
-        long end = System.currentTimeMillis() + 5000;
-        while (gallery.txtEmpty.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
-            idle();
-        }
-        assertEquals(View.VISIBLE, gallery.txtEmpty.getVisibility());
+        Screens.await(() -> gallery.txtEmpty.getVisibility() == View.VISIBLE);
         assertTrue(activity.getSupportActionBar().isShowing());
     }
 

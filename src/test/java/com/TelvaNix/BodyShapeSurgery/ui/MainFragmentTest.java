@@ -58,12 +58,8 @@ public class MainFragmentTest {
     private void releaseSliderAtItsEnd() throws InterruptedException {
         touch(editor.seekBar, MotionEvent.ACTION_DOWN, editor.seekBar.getWidth(), 1);
         touch(editor.seekBar, MotionEvent.ACTION_UP, editor.seekBar.getWidth(), 1);
-        for (int i = 0; i < 500 && !editor.seekBar.isEnabled(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        Screens.await(editor.seekBar::isEnabled);
         assertEquals(editor.seekBar.getMax(), editor.seekBar.getProgress());
-        assertTrue(editor.seekBar.isEnabled());
     }
 
     private static int whitesInRow(Bitmap bitmap, int y) {
