@@ -54,7 +54,8 @@ public class GalleryFragment extends Fragment {
             } else {
                 galleryList.clear();
             }
-            for (int i = 0; i < files.length; i++) {
+            // listFiles gives null when the folder can't be read; the list then stays empty.
+            for (int i = 0; files != null && i < files.length; i++) {
                 String imgPath = files[i].toString();
                 long lastModified = files[i].lastModified();
                 // imgId is the index in listing order, not the sorted position.

@@ -352,6 +352,8 @@ public class MainFragment extends Fragment {
                         imageView.setImageBitmap(bitmap1);
                     }
                     ((BaseActivity) getActivity()).getSupportLoaderManager().destroyLoader(0);
+        progressBar.setVisibility(View.GONE);
+        seekBar.setEnabled(true);
                 }
             }
 
@@ -361,6 +363,8 @@ public class MainFragment extends Fragment {
                     progressBar.setVisibility(View.GONE);
                     seekBar.setEnabled(true);
                     ((BaseActivity) getActivity()).getSupportLoaderManager().destroyLoader(0);
+        progressBar.setVisibility(View.GONE);
+        seekBar.setEnabled(true);
                 }
             }
         }).forceLoad();
@@ -468,9 +472,12 @@ public class MainFragment extends Fragment {
     }
 
     /**
-     * Shows the region selection for the current tab and drops any preview.
+     * Shows the region selection for the current tab and drops any preview, a loading one too.
      */
     private void showHeightView() {
+        ((BaseActivity) getActivity()).getSupportLoaderManager().destroyLoader(0);
+        progressBar.setVisibility(View.GONE);
+        seekBar.setEnabled(true);
         ((BaseActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ((BaseActivity) getActivity()).showMenuDone(false);
         bottomBar.setVisibility(View.GONE);

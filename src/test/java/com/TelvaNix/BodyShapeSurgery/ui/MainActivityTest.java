@@ -23,6 +23,7 @@ import android.view.View;
 
 import com.TelvaNix.BodyShapeSurgery.R;
 import com.TelvaNix.BodyShapeSurgery.Screens;
+import com.TelvaNix.BodyShapeSurgery.utility.ImageUtility;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -121,6 +122,15 @@ public class MainActivityTest {
         GalleryFragment gallery = (GalleryFragment) current(activity);
         Screens.await(() -> gallery.txtEmpty.getVisibility() == View.VISIBLE);
         assertTrue(activity.getSupportActionBar().isShowing());
+
+        // A folder that can't be listed shows the same.
+        activity.onBackPressed();
+        idle();
+        File folder = ImageUtility.getInstance().getFileDirectory();
+        assertTrue(folder.delete() && folder.createNewFile());
+        click(activity, R.id.bCreations);
+        GalleryFragment unlisted = (GalleryFragment) current(activity);
+        Screens.await(() -> unlisted.txtEmpty.getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -106,6 +106,23 @@ public class MainFragmentTest {
     }
 
     @Test
+    public void aPreviewStillLoadingWhenBackIsPressedIsDropped() throws Exception {
+        Bitmap original = shown();
+        click(activity, R.id.tab_waist);
+        click(activity, R.id.btnStart);
+        touch(editor.seekBar, MotionEvent.ACTION_DOWN, editor.seekBar.getWidth(), 1);
+        touch(editor.seekBar, MotionEvent.ACTION_UP, editor.seekBar.getWidth(), 1);
+        activity.onBackPressed();
+        Screens.await(() -> editor.progressBar.getVisibility() == View.GONE);
+        assertSame(original, shown());
+        assertTrue(editor.seekBar.isEnabled());
+        // The slider previews again.
+        click(activity, R.id.btnStart);
+        releaseSliderAtItsEnd();
+        assertNotSame(original, shown());
+    }
+
+    @Test
     public void heightMarkersDraggedSetTheLinesThatAreStretched() throws Exception {
         click(activity, R.id.tab_height);
         assertEquals(View.VISIBLE, editor.viewHip.getVisibility());
