@@ -352,8 +352,6 @@ public class MainFragment extends Fragment {
                         imageView.setImageBitmap(bitmap1);
                     }
                     ((BaseActivity) getActivity()).getSupportLoaderManager().destroyLoader(0);
-        progressBar.setVisibility(View.GONE);
-        seekBar.setEnabled(true);
                 }
             }
 
@@ -363,8 +361,6 @@ public class MainFragment extends Fragment {
                     progressBar.setVisibility(View.GONE);
                     seekBar.setEnabled(true);
                     ((BaseActivity) getActivity()).getSupportLoaderManager().destroyLoader(0);
-        progressBar.setVisibility(View.GONE);
-        seekBar.setEnabled(true);
                 }
             }
         }).forceLoad();
