@@ -15,7 +15,7 @@ public class CreateFiltersPreviewAsync extends AsyncTaskLoader<Bitmap> {
 
     private int progress;
     private Bitmap bitmap;
-    private Bitmap bitmap1;
+    private Bitmap previewBitmap;
     private int x, y, w, h;
     private int x2, y2, w2, h2;
     private int ankle;
@@ -25,34 +25,34 @@ public class CreateFiltersPreviewAsync extends AsyncTaskLoader<Bitmap> {
     private Context context;
 
     /**
-     * bitmap1 is the previous preview. It is recycled during loading unless it is the same object
-     * as bitmap, so callers must not draw it afterwards.
+     * previewBitmap is the previous preview. It is recycled during loading unless it is the same
+     * object as bitmap, so callers must not draw it afterwards.
      */
-    public CreateFiltersPreviewAsync(Context context, int bottomBarSelectedPosition, Bitmap bitmap, Bitmap bitmap1, int progress,
+    public CreateFiltersPreviewAsync(Context context, int bottomBarSelectedPosition, Bitmap bitmap, Bitmap previewBitmap, int progress,
                                      int hip, int ankle) {
         super(context);
         this.context = context;
         imageUtility = ImageUtility.getInstance();
         this.bottomBarSelectedPosition = bottomBarSelectedPosition;
         this.bitmap = bitmap;
-        this.bitmap1 = bitmap1;
+        this.previewBitmap = previewBitmap;
         this.progress = progress;
         this.hip = hip;
         this.ankle = ankle;
     }
 
-    public CreateFiltersPreviewAsync(Context context, int bottomBarSelectedPosition, Bitmap bitmap, Bitmap bitmap1, int progress,
+    public CreateFiltersPreviewAsync(Context context, int bottomBarSelectedPosition, Bitmap bitmap, Bitmap previewBitmap, int progress,
                                      int x, int y, int w, int h) {
-        this(context, bottomBarSelectedPosition, bitmap, bitmap1, progress, 0, 0);
+        this(context, bottomBarSelectedPosition, bitmap, previewBitmap, progress, 0, 0);
         this.x = x;
         this.y = y;
         this.w = w;
         this.h = h;
     }
 
-    public CreateFiltersPreviewAsync(Context context, int bottomBarSelectedPosition, Bitmap bitmap, Bitmap bitmap1, int progress,
+    public CreateFiltersPreviewAsync(Context context, int bottomBarSelectedPosition, Bitmap bitmap, Bitmap previewBitmap, int progress,
                                      int x, int y, int w, int h, int x2, int y2, int w2, int h2) {
-        this(context, bottomBarSelectedPosition, bitmap, bitmap1, progress, x, y, w, h);
+        this(context, bottomBarSelectedPosition, bitmap, previewBitmap, progress, x, y, w, h);
         this.x2 = x2;
         this.y2 = y2;
         this.w2 = w2;
@@ -67,40 +67,40 @@ public class CreateFiltersPreviewAsync extends AsyncTaskLoader<Bitmap> {
     private Bitmap applyPixelsChange() {
         if (bottomBarSelectedPosition == 0) {
             // Only an earlier result is recycled; the source bitmap never is.
-            if (bitmap1 != null && !bitmap1.isRecycled() && bitmap1 != bitmap) {
-                bitmap1.recycle();
+            if (previewBitmap != null && !previewBitmap.isRecycled() && previewBitmap != bitmap) {
+                previewBitmap.recycle();
             }
-            bitmap1 = imageUtility.stretchBitmap(bitmap, progress, hip, ankle);
-            return bitmap1;
+            previewBitmap = imageUtility.stretchBitmap(bitmap, progress, hip, ankle);
+            return previewBitmap;
         } else if (bottomBarSelectedPosition == 1) {
             // The new result is built before the old preview is recycled, unlike mode 0.
-            Bitmap btp2 = imageUtility.shrinkBitmapPixels(bitmap, progress, x, y, w, h);
+            Bitmap edited = imageUtility.shrinkBitmapPixels(bitmap, progress, x, y, w, h);
 
-            if (bitmap1 != null && !bitmap1.isRecycled() && bitmap1 != bitmap) {
-                bitmap1.recycle();
+            if (previewBitmap != null && !previewBitmap.isRecycled() && previewBitmap != bitmap) {
+                previewBitmap.recycle();
             }
-            bitmap1 = btp2;
-            return bitmap1;
+            previewBitmap = edited;
+            return previewBitmap;
         } else if (bottomBarSelectedPosition == 2) {
-            Bitmap btp2 = imageUtility.extendBitmapPixels(bitmap, progress, x, y, w, h);
+            Bitmap edited = imageUtility.extendBitmapPixels(bitmap, progress, x, y, w, h);
 
-            if (bitmap1 != null && !bitmap1.isRecycled() && bitmap1 != bitmap) {
-                bitmap1.recycle();
+            if (previewBitmap != null && !previewBitmap.isRecycled() && previewBitmap != bitmap) {
+                previewBitmap.recycle();
             }
-            bitmap1 = btp2;
-            return bitmap1;
+            previewBitmap = edited;
+            return previewBitmap;
         } else if (bottomBarSelectedPosition == 3) {
-            Bitmap btp1 = imageUtility.extendXYBitmapPixels(bitmap, progress, x, y, w, h);
+            Bitmap firstOval = imageUtility.extendXYBitmapPixels(bitmap, progress, x, y, w, h);
             // The second rectangle is applied to the output of the first, not to the source.
-            Bitmap btp2 = imageUtility.extendXYBitmapPixels(btp1, progress, x2, y2, w2, h2);
+            Bitmap edited = imageUtility.extendXYBitmapPixels(firstOval, progress, x2, y2, w2, h2);
 
-            if (bitmap1 != null && !bitmap1.isRecycled() && bitmap1 != bitmap) {
-                bitmap1.recycle();
+            if (previewBitmap != null && !previewBitmap.isRecycled() && previewBitmap != bitmap) {
+                previewBitmap.recycle();
             }
-            bitmap1 = btp2;
-            return bitmap1;
+            previewBitmap = edited;
+            return previewBitmap;
         } else {
-            // Unknown modes return null and leave bitmap1 as it was.
+            // Unknown modes return null and leave previewBitmap as it was.
             return null;
         }
     }

@@ -41,8 +41,8 @@ import com.roughike.bottombar.OnTabSelectListener;
 
 /**
  * Edits one photo through three screens. The bottom bar picks a tab. btnStart and the markers set
- * the region. The seek bar previews the change. bitmap holds the committed image and bitmap1 the
- * latest preview.
+ * the region. The seek bar previews the change. bitmap holds the committed image and
+ * previewBitmap the latest preview.
  */
 public class MainFragment extends Fragment {
     @BindView(R.id.frameLayout)
@@ -74,7 +74,7 @@ public class MainFragment extends Fragment {
     private AppUtilityMethods appUtilityMethods;
     private int bottomBarSelectedPosition;
     private boolean isInitialSelection, secondInitial;
-    private Bitmap bitmap, bitmap1;
+    private Bitmap bitmap, previewBitmap;
     float ankle;
     float hip;
     private int seekbarMaxValue = 20;
@@ -167,8 +167,8 @@ public class MainFragment extends Fragment {
                     imageView.setImageBitmap(bitmap);
                 }
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                if (bitmap1 != null && !bitmap1.isRecycled()) {
-                    imageView.setImageBitmap(bitmap1);
+                if (previewBitmap != null && !previewBitmap.isRecycled()) {
+                    imageView.setImageBitmap(previewBitmap);
                 }
             }
             return true;
@@ -325,17 +325,17 @@ public class MainFragment extends Fragment {
                     // bitmap the max stays 20 and the ratio is 0.5, so progress 20 sends 10.
                     float ratio = (bitmap.getHeight() / 15F) / seekbarMaxValue;
                     // hip and ankle are the bitmap-space values stored by the last btnStart press.
-                    return new CreateFiltersPreviewAsync(getActivity(), bottomBarSelectedPosition, bitmap, bitmap1,
+                    return new CreateFiltersPreviewAsync(getActivity(), bottomBarSelectedPosition, bitmap, previewBitmap,
                             (int) (seekbarProgress * ratio), (int) hip, (int) ankle);
                 } else if (bottomBarSelectedPosition == 1) {
                     // Waist and hip share waistView's rectangle; only the filter position differs.
-                    return new CreateFiltersPreviewAsync(getActivity(), bottomBarSelectedPosition, bitmap, bitmap1,
+                    return new CreateFiltersPreviewAsync(getActivity(), bottomBarSelectedPosition, bitmap, previewBitmap,
                             seekbarProgress, waistView.x, waistView.y, waistView.w, waistView.h);
                 } else if (bottomBarSelectedPosition == 2) {
-                    return new CreateFiltersPreviewAsync(getActivity(), bottomBarSelectedPosition, bitmap, bitmap1,
+                    return new CreateFiltersPreviewAsync(getActivity(), bottomBarSelectedPosition, bitmap, previewBitmap,
                             seekbarProgress, waistView.x, waistView.y, waistView.w, waistView.h);
                 } else { // breasts
-                    return new CreateFiltersPreviewAsync(getActivity(), bottomBarSelectedPosition, bitmap, bitmap1,
+                    return new CreateFiltersPreviewAsync(getActivity(), bottomBarSelectedPosition, bitmap, previewBitmap,
                             seekbarProgress, breastView1.x, breastView1.y, breastView1.w, breastView1.h, breastView2.x,
                             breastView2.y, breastView2.w, breastView2.h);
                 }
@@ -348,8 +348,8 @@ public class MainFragment extends Fragment {
                     progressBar.setVisibility(View.GONE);
                     seekBar.setEnabled(true);
                     if (data != null && !data.isRecycled()) {
-                        bitmap1 = data;
-                        imageView.setImageBitmap(bitmap1);
+                        previewBitmap = data;
+                        imageView.setImageBitmap(previewBitmap);
                     }
                     ((BaseActivity) getActivity()).getSupportLoaderManager().destroyLoader(0);
                 }
@@ -478,11 +478,11 @@ public class MainFragment extends Fragment {
         ((BaseActivity) getActivity()).showMenuDone(false);
         bottomBar.setVisibility(View.GONE);
 
-        // The original is shown before bitmap1 is recycled, so the view never draws a recycled
-        // bitmap. bitmap1 is kept when it is the same object as bitmap.
+        // The original is shown before previewBitmap is recycled, so the view never draws a
+        // recycled bitmap. previewBitmap is kept when it is the same object as bitmap.
         imageView.setImageBitmap(bitmap);
-        if (bitmap1 != null && !bitmap1.isRecycled() && bitmap1 != bitmap) {
-            bitmap1.recycle();
+        if (previewBitmap != null && !previewBitmap.isRecycled() && previewBitmap != bitmap) {
+            previewBitmap.recycle();
         }
 
         // The slider starts again from zero for each new region.
@@ -551,15 +551,15 @@ public class MainFragment extends Fragment {
                 ((BaseActivity) getActivity()).showInterstitialAd();
             }
         } else {
-            if (bitmap1 != null && !bitmap1.isRecycled()) {
+            if (previewBitmap != null && !previewBitmap.isRecycled()) {
                 // The preview is resized and trimmed before it becomes the new base. The old base
                 // is recycled only when it is a different object.
-                bitmap1 = BaseActivity.TrimBitmap(imageUtility.getExactSizeBitmap(bitmap1,1500,1500,false));
-                if (bitmap1 != bitmap)
+                previewBitmap = BaseActivity.TrimBitmap(imageUtility.getExactSizeBitmap(previewBitmap,1500,1500,false));
+                if (previewBitmap != bitmap)
                     bitmap.recycle();
-                // A mutable copy keeps bitmap and bitmap1 as separate objects, so recycling the
-                // preview later leaves the base intact.
-                bitmap = bitmap1.copy(bitmap1.getConfig(), true);
+                // A mutable copy keeps bitmap and previewBitmap as separate objects, so recycling
+                // the preview later leaves the base intact.
+                bitmap = previewBitmap.copy(previewBitmap.getConfig(), true);
                 // Trimming can change the size, so the frame is fitted again.
                 setWidthHeightOfImageAndFrame();
             }
