@@ -129,10 +129,10 @@ public class MainFragment extends Fragment {
         breastView2.imageView = imageView;
 
         // These listeners run once after the first layout, when view sizes are known.
-        getImageHeight(imageView);
-        getWaistViewHeight(waistView);
-        getWaistViewHeight(breastView1);
-        getWaistViewHeight(breastView2);
+        placeAnkleMarkerAfterLayout(imageView);
+        scaleMarkerAfterLayout(waistView);
+        scaleMarkerAfterLayout(breastView1);
+        scaleMarkerAfterLayout(breastView2);
 
         // The height slider gets at least 20 steps, or one step per 15 bitmap rows. For example, a
         // 1500 px tall bitmap gives 100, while 300 px or less keeps 20.
@@ -157,7 +157,7 @@ public class MainFragment extends Fragment {
         showMainView();
 
         // INVISIBLE, unlike the GONE set by showMainView, keeps the marker measured, so its height
-        // is known when getImageHeight places it.
+        // is known when placeAnkleMarkerAfterLayout places it.
         viewAnkle.setVisibility(View.INVISIBLE);
         // Holding shows the original bitmap and releasing shows the preview. Returning true keeps
         // the gesture here so ACTION_UP arrives.
@@ -199,22 +199,22 @@ public class MainFragment extends Fragment {
             bottomBarSelectedPosition = 0;
             seekBar.setMax(seekbarMaxValue);
             seekBar.setThumb(ContextCompat.getDrawable(getActivity(), R.mipmap.height_thumb));
-            showHeightView();
+            showRegionView();
         } else if (tabId == R.id.tab_waist) {
             bottomBarSelectedPosition = 1;
             seekBar.setMax(15);
             seekBar.setThumb(ContextCompat.getDrawable(getActivity(), R.mipmap.waist_thumb));
-            showHeightView();
+            showRegionView();
         } else if (tabId == R.id.tab_hip) {
             bottomBarSelectedPosition = 2;
             seekBar.setMax(15);
             seekBar.setThumb(ContextCompat.getDrawable(getActivity(), R.mipmap.hip_thumb));
-            showHeightView();
+            showRegionView();
         } else if (tabId == R.id.tab_breast) {
             bottomBarSelectedPosition = 3;
             seekBar.setMax(8);
             seekBar.setThumb(ContextCompat.getDrawable(getActivity(), R.mipmap.breast_thumb));
-            showHeightView();
+            showRegionView();
         }
     }
 
@@ -224,26 +224,25 @@ public class MainFragment extends Fragment {
      * and 150 px ad gives 2160 tall, capped to 1266, so 633x1266. bitmap must be non-null.
      */
     public Point getWidthHeight(Context context) {
-        AppUtilityMethods appUtilityMethods = AppUtilityMethods.getInstance();
         DisplayMetrics displayMetrics = appUtilityMethods.getDisplayMatrics(context);
         int actionBarHeight = appUtilityMethods.getActionBarHeight(context);
 
-        float height = (float) bitmap.getHeight();
-        float width = (float) bitmap.getWidth();
+        float height = bitmap.getHeight();
+        float width = bitmap.getWidth();
         float ratio = width / height;
-        float h = (float) displayMetrics.widthPixels / ratio;
+        float h = displayMetrics.widthPixels / ratio;
         float w = displayMetrics.widthPixels;
 
         int bottomBarHeight=actionBarHeight*3;
         if (h > (displayMetrics.heightPixels-bottomBarHeight-BaseActivity.adViewHeight)) { // if image height is more than screen height
-            h = (float) displayMetrics.heightPixels-bottomBarHeight-BaseActivity.adViewHeight; //set image h to screen h
-            w = (float) h * (float) ratio; //set image w (h*ratio)
+            h = displayMetrics.heightPixels-bottomBarHeight-BaseActivity.adViewHeight; //set image h to screen h
+            w = h * ratio; //set image w (h*ratio)
         }
         return new Point((int) w, (int) h);
     }
 
 
-    private void getImageHeight(View view) {
+    private void placeAnkleMarkerAfterLayout(View view) {
         if (view == null) return;
         ViewTreeObserver vto = view.getViewTreeObserver();
         if (vto.isAlive()) {
@@ -265,7 +264,7 @@ public class MainFragment extends Fragment {
         }
     }
 
-    private void getWaistViewHeight(View v) {
+    private void scaleMarkerAfterLayout(View v) {
         if (v == null) return;
         ViewTreeObserver vto = v.getViewTreeObserver();
         if (vto.isAlive()) {
@@ -282,9 +281,9 @@ public class MainFragment extends Fragment {
                     if (v == waistView)
                         waistView.setScale(0.5f, 0f);
                     else if (v == breastView1)
-                        breastView1.setScale(0.2f, -(float) imageView.getWidth() / 4f);
+                        breastView1.setScale(0.2f, -imageView.getWidth() / 4f);
                     else if (v == breastView2)
-                        breastView2.setScale(0.2f, (float) imageView.getWidth() / 4f);
+                        breastView2.setScale(0.2f, imageView.getWidth() / 4f);
                 }
             });
         }
@@ -374,15 +373,15 @@ public class MainFragment extends Fragment {
             // with a view 750 px tall, a bitmap 1500 px tall, markers at 100 and 600 and padding
             // 20, hip is 240 and ankle is 1500 - 1240 = 260.
             if (bottomBarSelectedPosition == 0) {//height
-                float scalePx = viewHip.getPaddingBottom();
-                hip = Math.min(viewHip.getTranslationY(), viewAnkle.getTranslationY()) + scalePx;
-                ankle = Math.max(viewHip.getTranslationY(), viewAnkle.getTranslationY()) + scalePx;
+                float padding = viewHip.getPaddingBottom();
+                hip = Math.min(viewHip.getTranslationY(), viewAnkle.getTranslationY()) + padding;
+                ankle = Math.max(viewHip.getTranslationY(), viewAnkle.getTranslationY()) + padding;
                 float height = imageView.getHeight();
-                float srchHeight = bitmap.getHeight();
-                float heightRatio = srchHeight / height;
+                float bitmapHeight = bitmap.getHeight();
+                float heightRatio = bitmapHeight / height;
                 hip = hip * heightRatio;
                 ankle = ankle * heightRatio;
-                ankle = srchHeight - ankle;
+                ankle = bitmapHeight - ankle;
             } else if (bottomBarSelectedPosition == 1 || bottomBarSelectedPosition == 2) {
                 // The view scales about its center, so its visible box is inset by xDiff and
                 // yDiff. For example, width 400 at scale 0.5 is 200 wide, starting 100 px in.
@@ -394,9 +393,9 @@ public class MainFragment extends Fragment {
                 float y = waistView.getY() + yDiff;
 
                 // One ratio serves both axes because the frame has the bitmap's aspect ratio.
-                float srchHeight = frameLayout.getHeight();
-                float srchHeight2 = bitmap.getHeight();
-                float ratio = srchHeight2 / srchHeight;
+                float frameHeight = frameLayout.getHeight();
+                float bitmapHeight = bitmap.getHeight();
+                float ratio = bitmapHeight / frameHeight;
                 waistView.w = (int) (width * ratio);
                 waistView.h = (int) (height * ratio);
                 waistView.x = (int) (x * ratio);
@@ -410,9 +409,9 @@ public class MainFragment extends Fragment {
                 float x = breastView1.getX() + xDiff;
                 float y = breastView1.getY() + yDiff;
 
-                float srchHeight = frameLayout.getHeight();
-                float srchHeight2 = bitmap.getHeight();
-                float ratio = srchHeight2 / srchHeight;
+                float frameHeight = frameLayout.getHeight();
+                float bitmapHeight = bitmap.getHeight();
+                float ratio = bitmapHeight / frameHeight;
 
                 breastView1.w = (int) (width * ratio);
                 breastView1.h = (int) (height * ratio);
@@ -426,9 +425,9 @@ public class MainFragment extends Fragment {
                 x = breastView2.getX() + xDiff;
                 y = breastView2.getY() + yDiff;
 
-                srchHeight = frameLayout.getHeight();
-                srchHeight2 = bitmap.getHeight();
-                ratio = srchHeight2 / srchHeight;
+                frameHeight = frameLayout.getHeight();
+                bitmapHeight = bitmap.getHeight();
+                ratio = bitmapHeight / frameHeight;
 
                 breastView2.w = (int) (width * ratio);
                 breastView2.h = (int) (height * ratio);
@@ -444,7 +443,7 @@ public class MainFragment extends Fragment {
      */
     public void onBackPressed() {
         if (seekBar.getVisibility() == View.VISIBLE) { //moving from seekbar view to height etc selection view
-            showHeightView();
+            showRegionView();
         } else if (btnStart.getVisibility() == View.VISIBLE) { //moving from height etc selection view to main bottombar view
             showMainView();
         } else //moving from bottomBar view to main activity view
@@ -470,7 +469,7 @@ public class MainFragment extends Fragment {
     /**
      * Shows the region selection for the current tab and drops any preview, a loading one too.
      */
-    private void showHeightView() {
+    private void showRegionView() {
         ((BaseActivity) getActivity()).getSupportLoaderManager().destroyLoader(0);
         progressBar.setVisibility(View.GONE);
         seekBar.setEnabled(true);
