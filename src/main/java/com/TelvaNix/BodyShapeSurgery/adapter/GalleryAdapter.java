@@ -42,7 +42,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
         this.itemClick = itemClick;
         // Each cell's side is a third of the screen width; for example, a 1080 px wide screen
         // gives 360 px squares.
-        this.size = AppUtilityMethods.getInstance().getDisplayMatrics(context).widthPixels / 3;
+        this.size = AppUtilityMethods.getInstance().getDisplayMetrics(context).widthPixels / 3;
     }
 
     @Override

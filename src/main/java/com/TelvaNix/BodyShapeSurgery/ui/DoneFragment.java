@@ -99,7 +99,7 @@ public class DoneFragment extends Fragment {
     public Point getWidthHeight(Context context) {
         AppUtilityMethods methods = AppUtilityMethods.getInstance();
 
-        DisplayMetrics displayMetrics = methods.getDisplayMatrics(context);
+        DisplayMetrics displayMetrics = methods.getDisplayMetrics(context);
 
         int actionBarHeight = methods.getActionBarHeight(context);
 
@@ -179,22 +179,22 @@ public class DoneFragment extends Fragment {
     private void selectedTab(int tabId) {
         if (tabId == R.id.tab_instagram) {
             if (!appUtilityMethods.shareImageOnInstagram(getActivity(), getSelectedUrlToShare()))
-                appUtilityMethods.showSnakeBar(imageView, getString(R.string.instagram_not_installed));
+                appUtilityMethods.showSnackbar(imageView, getString(R.string.instagram_not_installed));
         } else if (tabId == R.id.tab_whatsapp) {
             if (!appUtilityMethods.shareImageOnWhatsApp(getActivity(), getSelectedUrlToShare()))
-                appUtilityMethods.showSnakeBar(imageView, getString(R.string.whatsapp_not_installed));
+                appUtilityMethods.showSnackbar(imageView, getString(R.string.whatsapp_not_installed));
         } else if (tabId == R.id.tab_fb) {
             if (!appUtilityMethods.shareImageOnFacebook(getActivity(), getSelectedUrlToShare()))
-                appUtilityMethods.showSnakeBar(imageView, getString(R.string.facebook_not_installed));
+                appUtilityMethods.showSnackbar(imageView, getString(R.string.facebook_not_installed));
         } else if (tabId == R.id.tab_share) {
             appUtilityMethods.shareImage(getActivity(), getSelectedUrlToShare(), null);
         } else if (tabId == R.id.tab_save) {
             // The single edited image is already on disk at newUrl. Only the before/after
             // composite needs saving, and only once, because beforeAfterUrl caches its path.
             if (viewSwitcher.getCurrentView() == imageView)
-                appUtilityMethods.showSnakeBar(imageView, getString(R.string.alreadySaved));
+                appUtilityMethods.showSnackbar(imageView, getString(R.string.alreadySaved));
             else if (beforeAfterUrl == null) saveBeforeAfterImage();
-            else appUtilityMethods.showSnakeBar(imageView, getString(R.string.alreadySaved));
+            else appUtilityMethods.showSnackbar(imageView, getString(R.string.alreadySaved));
         }
     }
 
@@ -212,7 +212,7 @@ public class DoneFragment extends Fragment {
 
         if (beforeAfterUrl != null) {
             tvPath.setText(beforeAfterUrl);
-            appUtilityMethods.showSnakeBar(imageView, getString(R.string.savedSuccessfully));
+            appUtilityMethods.showSnackbar(imageView, getString(R.string.savedSuccessfully));
         }
     }
 

@@ -224,7 +224,7 @@ public class MainFragment extends Fragment {
      * and 150 px ad gives 2160 tall, capped to 1266, so 633x1266. bitmap must be non-null.
      */
     public Point getWidthHeight(Context context) {
-        DisplayMetrics displayMetrics = appUtilityMethods.getDisplayMatrics(context);
+        DisplayMetrics displayMetrics = appUtilityMethods.getDisplayMetrics(context);
         int actionBarHeight = appUtilityMethods.getActionBarHeight(context);
 
         float height = bitmap.getHeight();

@@ -28,17 +28,17 @@ public class AppUtilityMethods {
         return instance;
     }
 
-    public DisplayMetrics getDisplayMatrics(Context context) {
+    public DisplayMetrics getDisplayMetrics(Context context) {
         return context.getResources().getDisplayMetrics();
     }
 
     public int getActionBarHeight(Context context) {
         TypedValue value = new TypedValue();
         context.getTheme().resolveAttribute(R.attr.actionBarSize, value, true);
-        return TypedValue.complexToDimensionPixelSize(value.data, getDisplayMatrics(context));
+        return TypedValue.complexToDimensionPixelSize(value.data, getDisplayMetrics(context));
     }
 
-    public void showSnakeBar(View view, String text) {
+    public void showSnackbar(View view, String text) {
         Snackbar.make(view, text, Snackbar.LENGTH_SHORT).show();
     }
 
