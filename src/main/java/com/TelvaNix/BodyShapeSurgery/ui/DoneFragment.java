@@ -97,11 +97,9 @@ public class DoneFragment extends Fragment {
      * Sizes the before/after frame to the image's aspect ratio, fitted to the screen.
      */
     public Point getWidthHeight(Context context) {
-        AppUtilityMethods methods = AppUtilityMethods.getInstance();
+        DisplayMetrics displayMetrics = appUtilityMethods.getDisplayMetrics(context);
 
-        DisplayMetrics displayMetrics = methods.getDisplayMetrics(context);
-
-        int actionBarHeight = methods.getActionBarHeight(context);
+        int actionBarHeight = appUtilityMethods.getActionBarHeight(context);
 
         //avoid out of memory: only a small copy is needed to get the aspect ratio
         Bitmap bitmap = ImageUtility.getInstance().getExactSizeBitmap(newUrl, 100, 100, false);
@@ -138,10 +136,10 @@ public class DoneFragment extends Fragment {
         // swallows that first call so nothing is shared on open.
         isInitialSelection = true;
         Point point = getWidthHeight(getActivity());
-        ViewGroup.LayoutParams oldPrms = contFrame.getLayoutParams();
-        oldPrms.width = point.x;
-        oldPrms.height = point.y;
-        contFrame.setLayoutParams(oldPrms);
+        ViewGroup.LayoutParams layoutParams = contFrame.getLayoutParams();
+        layoutParams.width = point.x;
+        layoutParams.height = point.y;
+        contFrame.setLayoutParams(layoutParams);
 
         tvPath.setText(newUrl);
 
