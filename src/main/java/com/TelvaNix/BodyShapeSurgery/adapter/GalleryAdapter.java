@@ -34,7 +34,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
      * Null and empty both mean no selection. The list is created on the first long press and holds
      * the same objects as galleryList.
      */
-    public ArrayList<Gallery> selectedPaths;
+    public ArrayList<Gallery> selectedItems;
 
     public GalleryAdapter(Context context, ArrayList<Gallery> galleryList, ICallBackClick itemClick) {
         this.context = context;
@@ -98,7 +98,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
         @OnClick(R.id.cont)
         protected void onClick(View v) {
             // Once anything is selected, a tap toggles selection instead of opening the item.
-            if (selectedPaths != null && selectedPaths.size() > 0) {
+            if (selectedItems != null && selectedItems.size() > 0) {
                 onLongClick(v);
             } else {
                 itemClick.onClick(v.getTag());
@@ -117,15 +117,15 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
 
             setVisibility(gallery, viewAlpha);
 
-            if (selectedPaths == null) {
-                selectedPaths = new ArrayList<>();
+            if (selectedItems == null) {
+                selectedItems = new ArrayList<>();
             }
 
             // Keeps the list in step with the flag that was just flipped.
             if (gallery.isSelected) {
-                selectedPaths.add(gallery);
+                selectedItems.add(gallery);
             } else {
-                selectedPaths.remove(gallery);
+                selectedItems.remove(gallery);
             }
 
             // Runs after the list update, so the callback sees the new selection.

@@ -102,8 +102,7 @@ public class GalleryFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
 
-        Thread thread = new Thread(fetchFiles);
-        thread.start();
+        new Thread(fetchFiles).start();
     }
 
     private Runnable updateUi = new Runnable() {
@@ -129,8 +128,7 @@ public class GalleryFragment extends Fragment {
 
         @Override
         public void onLongClick(Object object) {
-            Gallery gallery = (Gallery) object;
-            if (adapter.selectedPaths == null || adapter.selectedPaths.size() == 0) {
+            if (adapter.selectedItems == null || adapter.selectedItems.size() == 0) {
                 ((MainActivity) getActivity()).showMenuDelete(false);
             } else {
                 ((MainActivity) getActivity()).showMenuDelete(true);
@@ -142,13 +140,13 @@ public class GalleryFragment extends Fragment {
      * With a selection active, back clears the selection instead of leaving the screen.
      */
     public void onBackPressed() {
-        if (adapter == null || adapter.selectedPaths == null || adapter.selectedPaths.size() == 0) {
+        if (adapter == null || adapter.selectedItems == null || adapter.selectedItems.size() == 0) {
             getActivity().getFragmentManager().popBackStack();
         } else {
-            for (Gallery gallery : adapter.selectedPaths) {
+            for (Gallery gallery : adapter.selectedItems) {
                 gallery.isSelected = false;
             }
-            adapter.selectedPaths.clear();
+            adapter.selectedItems.clear();
             adapter.notifyDataSetChanged();
             itemClick.onLongClick(null);
         }
@@ -200,13 +198,13 @@ public class GalleryFragment extends Fragment {
         builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                for (Gallery gallery : adapter.selectedPaths) {
+                for (Gallery gallery : adapter.selectedItems) {
                     ImageUtility.getInstance().deleteFile(gallery.getImgPath());
                     galleryList.remove(gallery);
                     adapter.notifyDataSetChanged();
                     ImageUtility.getInstance().deleteFileFromMediaStore(getActivity().getContentResolver(), new File(gallery.getImgPath()));
                 }
-                adapter.selectedPaths.clear();
+                adapter.selectedItems.clear();
                 itemClick.onLongClick(null);
 
             }
