@@ -40,7 +40,7 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // Each page's key object is the view returned by instantiateItem.
-        return view == ((View) object);
+        return view == object;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
         // Not attached at inflation; the addView below is what puts the page into the pager.
         View itemView = mLayoutInflater.inflate(R.layout.row_photo_view, container, false);
 
-        ImageView imageView = (ImageView) ButterKnife.findById(itemView, R.id.imageView);
+        ImageView imageView = ButterKnife.findById(itemView, R.id.imageView);
         Gallery g = photos.get(position);
         Glide.with(mContext)
                 .load(g.getImgPath())
