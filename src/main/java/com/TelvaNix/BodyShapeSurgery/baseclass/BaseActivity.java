@@ -212,9 +212,7 @@ public class BaseActivity extends AppCompatActivity {
         }
 
         // This method never recycles the input, so the caller still owns it.
-        bmp = Bitmap.createBitmap(bmp, smallX, smallY, (largeX - smallX + 1), (largeY - smallY + 1));
-
-        return bmp;
+        return Bitmap.createBitmap(bmp, smallX, smallY, (largeX - smallX + 1), (largeY - smallY + 1));
 
     }
 }
